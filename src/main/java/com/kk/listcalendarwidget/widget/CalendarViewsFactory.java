@@ -251,6 +251,8 @@ public class CalendarViewsFactory implements RemoteViewsService.RemoteViewsFacto
 	}
 
 	private void applyDayPlaceholder(RemoteViews remoteviews, DayEntry day) {
+		remoteviews.setViewVisibility(IdRes.noEvents, day.events.isEmpty() ? View.VISIBLE : View.GONE);
+		remoteviews.setTextColor(IdRes.noEvents, dayColor);
 	}
 
 	private void styleDay(RemoteViews remoteviews, DayEntry daydata)
@@ -259,7 +261,7 @@ public class CalendarViewsFactory implements RemoteViewsService.RemoteViewsFacto
 		{
 			remoteviews.setTextColor(IdRes.dayNumber, todayColor);
 			remoteviews.setTextColor(IdRes.weekdayName, todayColor);
-		}
+		} else
 		if(daydata.isSunday)
 		{
 			remoteviews.setTextColor(IdRes.dayNumber, weekendColor);
@@ -283,6 +285,7 @@ public class CalendarViewsFactory implements RemoteViewsService.RemoteViewsFacto
 	}
 
 	private void styleDayExtras(RemoteViews remoteviews, DayEntry daydata) {
+		remoteviews.setInt(IdRes.dayEvents, "setBackgroundColor", eventBackgroundAlpha << 24);
 	}
 
 	/**
