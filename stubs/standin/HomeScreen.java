@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
@@ -55,8 +56,8 @@ import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreen {
-    public final Context context = org.robolectric.RuntimeEnvironment.getApplication();
-    private final ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+    public final Context context = RuntimeEnvironment.getApplication();
+    private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
     private ServiceController<WidgetService> weekService;
     private RemoteViewsService.RemoteViewsFactory factory;
