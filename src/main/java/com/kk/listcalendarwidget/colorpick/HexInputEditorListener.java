@@ -25,7 +25,7 @@ class HexInputEditorListener implements TextView.OnEditorActionListener {
             return false;
         ((InputMethodManager)textview.getContext().getSystemService("input_method")).hideSoftInputFromWindow(textview.getWindowToken(), 0);
         String s = owner.hexInput.getText().toString();
-        if(s.length() <= 5 && s.length() >= 10) {
+        if(s.length() <= 5 || s.length() >= 10) {
             owner.hexInput.setTextColor(0xffff0000);
         } else {
             try {

@@ -242,7 +242,7 @@ public class CalendarViewsFactory implements RemoteViewsService.RemoteViewsFacto
 
 	@Override
 	public long getItemId(int paramInt) {
-		return 0L;
+		return paramInt;
 	}
 
 	@Override

@@ -27,8 +27,8 @@ class WeekCalendar {
     }
 
     /**
-     * When January 1st falls outside week 1, January shows as week 1 and later weeks gain one;
-     * Calendar week 10 shows as 11.
+     * When January 1st falls outside week 1, the days before week 1 show as week 1 and later weeks
+     * gain one; Calendar week 10 shows as 11.
      */
     public int getWeekOfYear()
     {
@@ -36,7 +36,8 @@ class WeekCalendar {
         // Shift the numbering when January 1st does not fall into week 1
         if(isYearStartNotWeekOne())
         {
-            if(getMonth() == 0)
+            // January days before week 1 still count in the previous year's last week.
+            if(getMonth() == 0 && i > 50)
                 i = 0;
             i++;
         }

@@ -23,7 +23,7 @@ import com.kk.listcalendarwidget.util.IntentFactory;
 import java.text.DateFormatSymbols;
 
 /**
- * Fills the seven-day week widget and moves it between weeks, reusing one RemoteViews for every
+ * Fills the seven-day week widget and moves it between weeks, building fresh RemoteViews for every
  * refresh.
  */
 public class WeekWidgetRenderer {
@@ -50,7 +50,6 @@ public class WeekWidgetRenderer {
         otherDayColor = -1;
         context = context1;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        views = new RemoteViews(context1.getPackageName(), LayoutRes.weekWidget);
         calendar = new WeekCalendar(this);
         // The views are filled on construction, so refreshWidget can be called right away.
         populateDays();
@@ -70,6 +69,7 @@ public class WeekWidgetRenderer {
 
     private void populateDays()
     {
+        views = new RemoteViews(context.getPackageName(), LayoutRes.weekWidget);
         applyColors();
         bindHeaderAndButtons();
         for(int i = 0; i < 7; i++)
@@ -89,8 +89,8 @@ public class WeekWidgetRenderer {
                 views.setTextColor(k, todayColor);
             else
                 views.setTextColor(k, otherDayColor);
-            // The views object is reused, so the previous week's event rows are removed before new
-            // ones are added.
+            // The host may apply these views to the layout it already shows, so the previous week's
+            // event rows are removed before new ones are added.
             views.removeAllViews(l);
             int i1 = EventQuery.getJulianDay(time);
             Cursor cursor = EventQuery.queryInstances(context, EventQuery.buildInstancesUri(i1, i1, null));

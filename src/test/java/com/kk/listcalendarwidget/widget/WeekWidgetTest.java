@@ -29,6 +29,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Calendar;
+import java.util.List;
 
 import standin.HomeScreen;
 
@@ -93,5 +94,20 @@ public class WeekWidgetTest {
         assertEquals(11, week.getWeekOfYear());
         day.set(2027, Calendar.JANUARY, 1);
         assertEquals(1, week.getWeekOfYear());
+        day.set(2027, Calendar.JANUARY, 20);
+        assertEquals(4, week.getWeekOfYear());
+    }
+
+    @Test
+    public void movingBetweenWeeksDoesNotPileUpViewActions() {
+        WeekWidgetRenderer renderer = new WeekWidgetRenderer(home.context);
+        int actions = actions(renderer);
+        renderer.showNextWeek();
+        renderer.showPreviousWeek();
+        assertEquals(actions, actions(renderer));
+    }
+
+    private static int actions(WeekWidgetRenderer renderer) {
+        return ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "views"), "mActions")).size();
     }
 }
