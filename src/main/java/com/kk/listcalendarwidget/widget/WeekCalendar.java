@@ -10,20 +10,20 @@ class WeekCalendar {
 
     final WeekWidgetRenderer owner;
 
-    public WeekCalendar(WeekWidgetRenderer localWeekWidgetRenderer)
+    public WeekCalendar(WeekWidgetRenderer renderer)
     {
-    	owner = localWeekWidgetRenderer;
+    	owner = renderer;
         calendar = Calendar.getInstance();
     }
 
     public int getYear()
     {
-        return calendar.get(1);
+        return calendar.get(Calendar.YEAR);
     }
 
     public int getMonth()
     {
-        return calendar.get(2);
+        return calendar.get(Calendar.MONTH);
     }
 
     /**
@@ -32,12 +32,12 @@ class WeekCalendar {
      */
     public int getWeekOfYear()
     {
-        int i = calendar.get(3);
+        int i = calendar.get(Calendar.WEEK_OF_YEAR);
         // Shift the numbering when January 1st does not fall into week 1
         if(isYearStartNotWeekOne())
         {
             // January days before week 1 still count in the previous year's last week.
-            if(getMonth() == 0 && i > 50)
+            if(getMonth() == Calendar.JANUARY && i > 50)
                 i = 0;
             i++;
         }
@@ -46,28 +46,28 @@ class WeekCalendar {
 
     private boolean isYearStartNotWeekOne()
     {
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.set(getYear(), 0, 1);
-        return calendar1.get(3) != 1;
+        Calendar yearStart = Calendar.getInstance();
+        yearStart.set(getYear(), Calendar.JANUARY, 1);
+        return yearStart.get(Calendar.WEEK_OF_YEAR) != 1;
     }
 
     public void nextWeek()
     {
-        // Field 3 is WEEK_OF_YEAR; the weekday is kept.
-        calendar.add(3, 1);
+        // The weekday is kept.
+        calendar.add(Calendar.WEEK_OF_YEAR, 1);
     }
 
     public void previousWeek()
     {
-        calendar.add(3, -1);
+        calendar.add(Calendar.WEEK_OF_YEAR, -1);
     }
 
-    public int getDayOfMonth(int i)
+    public int getDayOfMonth(int dayOfWeek)
     {
-        // Field 7 is DAY_OF_WEEK, 1 to 7 starting Sunday; setting it moves the shared calendar
-        // within its current week.
-        calendar.set(7, i);
-        return calendar.get(5);
+        // Days of the week run 1 to 7 from Sunday; setting one moves the shared calendar within
+        // its current week.
+        calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public Long getCurrentMillis()
