@@ -72,6 +72,6 @@ class WeekCalendar {
 
     public Long getCurrentMillis()
     {
-        return Long.valueOf(calendar.getTimeInMillis());
+        return calendar.getTimeInMillis();
     }
 }

@@ -21,6 +21,7 @@ import com.kk.listcalendarwidget.util.EventQuery;
 import com.kk.listcalendarwidget.util.IntentFactory;
 
 import java.text.DateFormatSymbols;
+import java.util.Calendar;
 
 /**
  * Fills the seven-day week widget and moves it between weeks, building fresh RemoteViews for every
@@ -34,21 +35,20 @@ public class WeekWidgetRenderer {
      * Actions are prefixed with the class name, for example ending in
      * WeekWidgetRenderer.next_widget.
      */
-    public static final String previousWidgetAction = (new StringBuilder(String.valueOf(WeekWidgetRenderer.class.getName()))).append(".previous_widget").toString();
-    public static final String nextWidgetAction = (new StringBuilder(String.valueOf(WeekWidgetRenderer.class.getName()))).append(".next_widget").toString();
+    public static final String previousWidgetAction = WeekWidgetRenderer.class.getName() + ".previous_widget";
+    public static final String nextWidgetAction = WeekWidgetRenderer.class.getName() + ".next_widget";
     private SharedPreferences prefs;
     private int backgroundColor;
     private int firstDayOfWeek;
     private int todayColor;
     private int otherDayColor;
 
-    public WeekWidgetRenderer(Context context1)
+    public WeekWidgetRenderer(Context context)
     {
-        // 1 is Calendar.SUNDAY; todayColor is opaque blue, and -1 is opaque white.
-        firstDayOfWeek = 1;
-        todayColor = 0xff0000ff;
-        otherDayColor = -1;
-        context = context1;
+        firstDayOfWeek = Calendar.SUNDAY;
+        todayColor = Color.BLUE;
+        otherDayColor = Color.WHITE;
+        this.context = context;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         calendar = new WeekCalendar(this);
         // The views are filled on construction, so refreshWidget can be called right away.
@@ -78,14 +78,14 @@ public class WeekWidgetRenderer {
             // refer to that day; this call has to come first.
             int j = calendar.getDayOfMonth(i + 1);
             Time time = new Time();
-            time.set(calendar.getCurrentMillis().longValue());
+            time.set(calendar.getCurrentMillis());
             String s = weekdayName(i + 1);
             // Cell ids are looked up by name, week0 to week6 and week0events to week6events; a
             // missing name gives id 0.
-            int k = context.getResources().getIdentifier((new StringBuilder("week")).append(i).toString(), "id", context.getPackageName());
-            int l = context.getResources().getIdentifier((new StringBuilder("week")).append(i).append("events").toString(), "id", context.getPackageName());
-            views.setTextViewText(k, (new StringBuilder(String.valueOf(j))).append(" ").append(s).toString());
-            if(DateUtils.isToday(calendar.getCurrentMillis().longValue()))
+            int k = context.getResources().getIdentifier("week" + i, "id", context.getPackageName());
+            int l = context.getResources().getIdentifier("week" + i + "events", "id", context.getPackageName());
+            views.setTextViewText(k, j + " " + s);
+            if(DateUtils.isToday(calendar.getCurrentMillis()))
                 views.setTextColor(k, todayColor);
             else
                 views.setTextColor(k, otherDayColor);
@@ -113,8 +113,8 @@ public class WeekWidgetRenderer {
     }
 
     /**
-     * Maps a column 1..7 to a short weekday name for the configured first day. With firstDayOfWeek
-     * 2, column 7 gives Sunday (index 1). Any other first-day value gives an empty string.
+     * Maps a column 1..7 to a short weekday name for the configured first day. With Monday first,
+     * column 7 gives Sunday (index 1). Any other first-day value gives an empty string.
      */
     private String weekdayName(int i)
     {
@@ -122,18 +122,18 @@ public class WeekWidgetRenderer {
         String s = "";
         switch(firstDayOfWeek)
         {
-        case 7:
+        case Calendar.SATURDAY:
             if(i == 1)
                 s = dateformatsymbols.getShortWeekdays()[7];
             else
                 s = dateformatsymbols.getShortWeekdays()[i - 1];
             break;
 
-        case 1:
+        case Calendar.SUNDAY:
             s = dateformatsymbols.getShortWeekdays()[i];
             break;
 
-        case 2:
+        case Calendar.MONDAY:
             if(i == 7)
                 s = dateformatsymbols.getShortWeekdays()[1];
             else
@@ -155,10 +155,10 @@ public class WeekWidgetRenderer {
 
     private void bindHeaderAndButtons()
     {
-        // 54 combines DateUtils flags 2, 4, 16 and 32: weekday, year, date and no month day.
-        String s = DateUtils.formatDateTime(context, calendar.getCurrentMillis().longValue(), 54);
+        String s = DateUtils.formatDateTime(context, calendar.getCurrentMillis(), DateUtils.FORMAT_SHOW_WEEKDAY
+                | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_MONTH_DAY);
         views.setTextViewText(IdRes.weekDate, s);
-        String s1 = (new StringBuilder("Week")).append(calendar.getWeekOfYear()).toString();
+        String s1 = "Week" + calendar.getWeekOfYear();
         views.setTextViewText(IdRes.weekNumber, s1);
         Intent intent = new Intent(context, WidgetService.class);
         intent.setAction(nextWidgetAction);
@@ -172,8 +172,7 @@ public class WeekWidgetRenderer {
         views.setOnClickPendingIntent(IdRes.previousWeekButton, pendingintent1);
         views.setOnClickPendingIntent(IdRes.weekCalendarButton, IntentFactory.calendarIntent(context));
         Intent intent2 = new Intent(context, WeekCalendarWidgetSettingActivity.class);
-        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent2.setFlags(0x10000000);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingintent2 = PendingIntent.getActivity(context, 0, intent2, 0);
         views.setOnClickPendingIntent(IdRes.header, pendingintent2);
         Intent intent3 = new Intent(context, WidgetService.class);
