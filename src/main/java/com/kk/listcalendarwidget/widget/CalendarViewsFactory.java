@@ -108,15 +108,14 @@ public class CalendarViewsFactory implements RemoteViewsService.RemoteViewsFacto
 		Time todayTime = new Time();
 		// Field 5 is Calendar.DATE; stepping one day back lets the loop, which adds a day first,
 		// start on today.
-		todayCal.add(5, -1);
+		todayCal.add(Calendar.DATE, -1);
 		for (int dx = 0; dx < daysToShow; dx++) {
 			DayEntry d = new DayEntry(this);
-			todayCal.add(5, 1);
+			todayCal.add(Calendar.DATE, 1);
 			todayTime.set(todayCal.getTimeInMillis());
 			int dayOfEpoch = EventQuery.getJulianDay(todayTime);
 			d.startMillis = todayCal.getTimeInMillis();
-			d.dayNumber = (new StringBuilder(String.valueOf(todayTime.monthDay)))
-					.toString();
+			d.dayNumber = String.valueOf(todayTime.monthDay);
 			DateFormatSymbols dfs = new DateFormatSymbols();
 			if (useShortWeekday) {
 				// Time.weekDay counts from 0 for Sunday, while DateFormatSymbols arrays put Sunday
@@ -146,13 +145,12 @@ public class CalendarViewsFactory implements RemoteViewsService.RemoteViewsFacto
 				Time time = new Time();
 				time.set(start);
 				String eventTimeZone = cursor.getString(12);
-				// 1 is DateUtils.FORMAT_SHOW_TIME.
-				int flagsDate = 1;
+				int flagsDate = DateUtils.FORMAT_SHOW_TIME;
 				String tz = time.timezone;
 				// All-day instances get a date-only range formatted in UTC, where their bounds lie
 				// at midnight.
 				if (isAllDay) {
-					flagsDate ^= flagsDate;
+					flagsDate = 0;
 					tz = "UTC";
 				}
 				int flags = flagsDate;
@@ -178,12 +176,9 @@ public class CalendarViewsFactory implements RemoteViewsService.RemoteViewsFacto
 						// Short name, with the daylight or standard form chosen for the event
 						// start.
 						tz = timeZoneObj.getDisplayName(
-								tempTime.isDst != 0, 0);
+								tempTime.isDst != 0, TimeZone.SHORT);
 					}
-					datestr = (new StringBuilder(String
-							.valueOf(datestr))).append(" (")
-							.append(tz).append(")")
-							.toString();
+					datestr = datestr + " (" + tz + ")";
 				}
 				e.timeText = datestr;
 				e.title = title;
@@ -241,8 +236,8 @@ public class CalendarViewsFactory implements RemoteViewsService.RemoteViewsFacto
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -273,15 +268,15 @@ public class CalendarViewsFactory implements RemoteViewsService.RemoteViewsFacto
 		}
 		// Today's number uses its own size; other days use the general date size.
 		if(daydata.isToday)
-			remoteviews.setFloat(IdRes.dayNumber, "setTextSize", (float)todayTextSize * dimenScale);
+			remoteviews.setFloat(IdRes.dayNumber, "setTextSize", todayTextSize * dimenScale);
 		else
-			remoteviews.setFloat(IdRes.dayNumber, "setTextSize", (float)dateTextSizeFactor * dimenScale);
+			remoteviews.setFloat(IdRes.dayNumber, "setTextSize", dateTextSizeFactor * dimenScale);
 		remoteviews.setTextViewText(IdRes.dayNumber, daydata.dayNumber);
-		remoteviews.setFloat(IdRes.weekdayName, "setTextSize", (float)weekdayTextSize * dimenScale);
+		remoteviews.setFloat(IdRes.weekdayName, "setTextSize", weekdayTextSize * dimenScale);
 		remoteviews.setTextViewText(IdRes.weekdayName, daydata.weekdayName);
 		// Both labels share one minimum width, so the day column lines up across rows.
-		remoteviews.setInt(IdRes.dayNumber, "setMinWidth", (int)(dimenScale * (float)dayMinWidth));
-		remoteviews.setInt(IdRes.weekdayName, "setMinWidth", (int)(dimenScale * (float)dayMinWidth));
+		remoteviews.setInt(IdRes.dayNumber, "setMinWidth", (int)(dimenScale * dayMinWidth));
+		remoteviews.setInt(IdRes.weekdayName, "setMinWidth", (int)(dimenScale * dayMinWidth));
 	}
 
 	private void styleDayExtras(RemoteViews remoteviews, DayEntry daydata) {
@@ -311,11 +306,11 @@ public class CalendarViewsFactory implements RemoteViewsService.RemoteViewsFacto
 				.setInt(IdRes.eventColor, "setBackgroundColor", eventdata.color);
 		remoteviews.setTextViewText(IdRes.eventTitle, eventdata.title);
 		remoteviews.setFloat(IdRes.eventTitle, "setTextSize",
-				(float) eventTitleTextSize * dimenScale);
+				eventTitleTextSize * dimenScale);
 		remoteviews.setTextColor(IdRes.eventTitle, eventTextColor);
 		remoteviews.setTextViewText(IdRes.eventTime, eventdata.timeText);
 		remoteviews.setFloat(IdRes.eventTime, "setTextSize",
-				(float) eventTimeTextSize * dimenScale);
+				eventTimeTextSize * dimenScale);
 		remoteviews.setTextColor(IdRes.eventTime, eventTextColor);
 		// The time view is toggled per row rather than left out, so every event row has the same
 		// structure.
