@@ -55,7 +55,7 @@ public class ListCalendarWidgetProvider extends AppWidgetProvider {
         intent.putExtra("appWidgetIds", ai);
         // Encoding the intent, extras included, into its data URI makes intents for different
         // widget ids unequal, so one adapter binding is not reused for all of them.
-        intent.setData(Uri.parse(intent.toUri(1)));
+        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         remoteviews.setRemoteAdapter(IdRes.eventList, intent);
         remoteviews.setPendingIntentTemplate(IdRes.eventList, IntentFactory.listItemTemplate(context));
         // Layout first, then the data-changed notice, so the list factory reloads its events.
@@ -72,7 +72,7 @@ public class ListCalendarWidgetProvider extends AppWidgetProvider {
         setupHeader(context, remoteviews);
         Intent intent = new Intent(context, ThemeWidgetAdapterService.class);
         intent.putExtra("appWidgetId", i);
-        intent.setData(Uri.parse(intent.toUri(1)));
+        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         remoteviews.setRemoteAdapter(IdRes.eventList, intent);
         remoteviews.setPendingIntentTemplate(IdRes.eventList, IntentFactory.listItemTemplate(context));
         AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(context);
